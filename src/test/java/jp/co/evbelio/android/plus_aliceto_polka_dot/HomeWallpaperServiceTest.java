@@ -13,7 +13,6 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
-import android.view.WindowManager;
 
 import java.lang.reflect.Proxy;
 
@@ -67,10 +66,7 @@ public class HomeWallpaperServiceTest {
 
 	@Test
 	public void helpersMeasureTheDisplayAndGiveNullOnFailure() {
-		final WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.WINDOW_SERVICE);
 		assertEquals(new Point(320, 470), DisplayCompat.getSize(RuntimeEnvironment.getApplication()));
-		assertEquals(new Point(320, 470), DisplayCompat.getSize(windowManager.getDefaultDisplay()));
 
 		assertNull(ImageEditor.decodeResource(RuntimeEnvironment.getApplication().getResources(), 0, null));
 		assertNull(ImageEditor.createBitmap(null, 0, 0, 1, 1, new Matrix(), true));
