@@ -53,7 +53,7 @@ public class HomeInstallCheckActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		ImageView img = (ImageView) findViewById(R.id.loader);
+		ImageView img = findViewById(R.id.loader);
 		// アニメーションドローアブルを取得
 		AnimationDrawable frameAnimation = (AnimationDrawable) img.getDrawable();
 		// アニメーションを開始

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -28,7 +27,7 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_iconpack);
 
-		GridView layout = (GridView) findViewById(R.id.icon_grid);
+		GridView layout = findViewById(R.id.icon_grid);
 		layout.setNumColumns(GridView.AUTO_FIT);
 		final int size = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
 		layout.setColumnWidth(size);
@@ -49,7 +48,7 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
 		try {
 			// Any exception from the lookup or the cast is logged and leaves item null. The caller
 			// then gets RESULT_CANCELED instead of a bitmap.
-			item = (Bitmap) ((Adapter) parent.getAdapter()).getItem(position);
+			item = (Bitmap) parent.getAdapter().getItem(position);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		}
