@@ -45,8 +45,7 @@ public final class DisplayCompat {
 		final WindowManager windowManager =
 				(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		final Display display = windowManager.getDefaultDisplay();
-		final Point size = getSize(display);
-		return size;
+		return getSize(display);
 	}
 
 	/**

@@ -128,13 +128,13 @@ public class HomeInstallCheckActivity extends Activity {
 				finish();
 			}
 		};
-		final AlertDialog build = new AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setTitle(R.string.notfound_home_title)
 				.setIcon(R.drawable.theme_icon)
 				.setMessage(R.string.notfound_home)
 				.setPositiveButton(android.R.string.ok, listener)
-				.create();
-		build.show();
+				.create()
+				.show();
 	}
 
 }

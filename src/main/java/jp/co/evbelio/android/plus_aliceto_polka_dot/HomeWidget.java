@@ -42,7 +42,7 @@ public class HomeWidget extends AppWidgetProvider {
 			Log.d(TAG, "appWidgetId:" + appWidgetId);
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 
-			Intent intent = new Intent();
+			final Intent intent;
 			if (HomeInstallCheckActivity.existActivity(context, mPackageName, mClassName)) {
 				// インストールされていればPlusHOME経由でWebページを開く
 				final String url = context.getString(R.string.widget_url);
