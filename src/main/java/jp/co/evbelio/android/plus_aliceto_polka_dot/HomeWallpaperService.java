@@ -94,12 +94,12 @@ public class HomeWallpaperService extends WallpaperService {
 				return;
 			}
 
-			final float ws = (float) mDisplayWidth / bmpTmp.getWidth();
-			final float hs = (float) mDisplayHeight / bmpTmp.getHeight();
+			final float widthScale = (float) mDisplayWidth / bmpTmp.getWidth();
+			final float heightScale = (float) mDisplayHeight / bmpTmp.getHeight();
 			// Taking the larger ratio makes the image cover both axes and crops the other one.
-			// Example: a 960x800 image on a 480x800 screen gives ws 0.5, hs 1.0 and scale 1.0, so
-			// the bitmap stays 960x800 and can pan 480 pixels sideways.
-			final float scale = Math.max(ws, hs);
+			// Example: a 960x800 image on a 480x800 screen gives widthScale 0.5, heightScale 1.0
+			// and scale 1.0, so the bitmap stays 960x800 and can pan 480 pixels sideways.
+			final float scale = Math.max(widthScale, heightScale);
 			final Matrix matrix = new Matrix();
 			matrix.postScale(scale, scale);
 			mBitmap = ImageEditor.createBitmap(bmpTmp, 0, 0,
@@ -188,11 +188,11 @@ public class HomeWallpaperService extends WallpaperService {
 					c.drawColor(Color.BLACK);
 
 					// 位置算出を行う
-					final float tmpWidth = mBitmap.getWidth() - mDisplayWidth;
+					final float overhangWidth = mBitmap.getWidth() - mDisplayWidth;
 					// These values are how far the scaled bitmap hangs past the screen, and the
 					// covering scale keeps them at zero or above. Example: an overhang of 480 with
 					// xOffset 0.5 shifts the bitmap by -240, which shows its middle.
-					final float tmpHeight = mBitmap.getHeight() - mDisplayHeight;
+					final float overhangHeight = mBitmap.getHeight() - mDisplayHeight;
 
 					// マトリックスをセットする
 					if (mMatrix == null) {
@@ -202,7 +202,7 @@ public class HomeWallpaperService extends WallpaperService {
 					} else {
 						mMatrix.reset();
 					}
-					mMatrix.postTranslate((-tmpWidth * mOffsetX), (-tmpHeight * mOffsetY));
+					mMatrix.postTranslate((-overhangWidth * mOffsetX), (-overhangHeight * mOffsetY));
 
 					// 描画する
 					c.drawBitmap(mBitmap, mMatrix, null);

@@ -91,19 +91,19 @@ public class HomeWidget extends AppWidgetProvider {
 	 */
 	static private Intent createMarketIntent(String packageName) {
 		final String marketPrefix = "market://details?id=";
-		Intent webIntent = null;
+		Intent marketIntent = null;
 		try {
 			final Uri uri = Uri.parse(marketPrefix + packageName);
 			// This builds the same store URI as the dialog in HomeInstallCheckActivity and starts
 			// it in a new task. The new task is needed because a widget click is started from
 			// outside any activity.
-			webIntent = new Intent(Intent.ACTION_VIEW, uri);
-			webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+			marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		} catch (Throwable ex) {
 			Log.e(TAG, ex.getMessage());
-			webIntent = null;
+			marketIntent = null;
 		}
-		return webIntent;
+		return marketIntent;
 	}
 
 }

@@ -27,18 +27,18 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_iconpack);
 
-		GridView layout = findViewById(R.id.icon_grid);
-		layout.setNumColumns(GridView.AUTO_FIT);
+		GridView grid = findViewById(R.id.icon_grid);
+		grid.setNumColumns(GridView.AUTO_FIT);
 		final int size = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
-		layout.setColumnWidth(size);
-		layout.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
+		grid.setColumnWidth(size);
+		grid.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
 		// The gap is a third of the icon size, so a 48-pixel icon puts rows 16 pixels apart.
 		// Integer division drops the remainder: 50 also gives 16.
-		layout.setVerticalSpacing(size / VERTICAL_SPACING_SIZE_DENOMINATOR);
-		layout.setOnItemClickListener(this);
+		grid.setVerticalSpacing(size / VERTICAL_SPACING_SIZE_DENOMINATOR);
+		grid.setOnItemClickListener(this);
 
 		IconsAdapter iconsAdapter = new IconsAdapter(this, size);
-		layout.setAdapter(iconsAdapter);
+		grid.setAdapter(iconsAdapter);
 	}
 
 	@Override
