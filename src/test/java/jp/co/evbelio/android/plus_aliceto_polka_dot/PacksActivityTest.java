@@ -24,7 +24,7 @@ public class PacksActivityTest {
 	@Test
 	public void tapOnIconReturnsItsBitmap() {
 		final PacksActivity activity = Robolectric.buildActivity(PacksActivity.class).setup().get();
-		final GridView grid = (GridView) activity.findViewById(R.id.icon_grid);
+		final GridView grid = activity.findViewById(R.id.icon_grid);
 		assertEquals(activity.getResources().getStringArray(R.array.icon_pack).length, grid.getCount());
 		final Bitmap icon = (Bitmap) grid.getItemAtPosition(2);
 		assertEquals(R.drawable.com_google_android_gm_conversationlistactivitygmail,
@@ -40,7 +40,7 @@ public class PacksActivityTest {
 	@Test
 	public void noBitmapCancels() {
 		final PacksActivity activity = Robolectric.buildActivity(PacksActivity.class).setup().get();
-		final GridView grid = (GridView) activity.findViewById(R.id.icon_grid);
+		final GridView grid = activity.findViewById(R.id.icon_grid);
 		activity.onItemClick(grid, null, grid.getCount(), 0);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
